@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -95,6 +98,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void tapOpensSurveyForResultAndLogsEvent() {
+        MainActivity activity = launch("").get();
+        tap(activity, "Survey At Home");
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1, started.requestCode);
+        assertEquals(WebviewActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals("https://HOP_ID_4.hop.clickbank.net/?tid=PAIDSURVEY", started.intent.getStringExtra("LINK_URL"));
+        assertEquals("Survey At Home", started.intent.getStringExtra("TITLES"));
+        assertEquals(1, logged("AppEventsLogger", "Survey_At_Home"));
+    }
+
+    @Test
     public void placeholderEntryOnlyToastsAndIsNotCounted() {
         MainActivity activity = launch("").get();
         for (int i = 0; i < 3; i++) {
@@ -106,6 +122,41 @@ public class MainActivityTest {
         assertTrue(ShadowLog.getLogsForTag("AppEventsLogger").isEmpty());
         tap(activity, "Toluna");
         assertEquals(0, adsDisplayed());
+    }
+
+    @Test
+    public void interstitialShowsEveryThirdCallAfterTheThird() {
+        ActivityController<MainActivity> controller = launch("");
+        MainActivity activity = controller.get();
+        tap(activity, "Swagbucks");
+        tap(activity, "Toluna");
+        Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+        tap(activity, "Vivatic");
+        assertEquals(0, adsDisplayed());
+
+        // The 4th call is the web view's RESULT_OK return.
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent());
+        assertEquals(1, adsDisplayed());
+        Dialog ad = ShadowDialog.getLatestDialog();
+
+        // The ad is not dismissed, so none is loaded on the 7th call: its turn is used up.
+        tap(activity, "SaySo");
+        tap(activity, "SaySo");
+        tap(activity, "SaySo");
+        assertEquals(1, adsDisplayed());
+
+        ad.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, logged("A", "Interstitial ad is loaded and ready to be displayed!"));
+        tap(activity, "SaySo");
+        tap(activity, "SaySo");
+        assertEquals(1, adsDisplayed());
+        tap(activity, "SaySo");
+        assertEquals(2, adsDisplayed());
+
+        ad = ShadowDialog.getLatestDialog();
+        controller.destroy();
+        assertFalse(ad.isShowing());
     }
 
     private static AlertDialog backDialog(MainActivity activity) {
