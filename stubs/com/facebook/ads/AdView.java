@@ -23,4 +23,8 @@ public class AdView extends TextView implements Ad {
         setTextColor(Color.WHITE);
         setText("Ad");
     }
+
+    public void destroy() {
+        setText(null);
+    }
 }

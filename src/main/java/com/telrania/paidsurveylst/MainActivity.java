@@ -293,7 +293,11 @@ public class MainActivity extends AppCompatActivity {
 
     private void moreApp() {
         Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"ExamplePublisher\""));
-        startActivity(marketIntent);
+        try {
+            startActivity(marketIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, " unable to find market app", Toast.LENGTH_LONG).show();
+        }
     }
 
     private void contactUs() {
@@ -389,6 +393,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
