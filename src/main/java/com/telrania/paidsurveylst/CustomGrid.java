@@ -45,8 +45,6 @@ public class CustomGrid extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final int position1 = position;
-
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         int rowType = getItemViewType(position);
@@ -75,7 +73,7 @@ public class CustomGrid extends BaseAdapter {
             try {
                 // An index outside web is logged under ADAPTER, and the view keeps whatever text
                 // it held.
-                holder.txt.setText(web.get(position1));
+                holder.txt.setText(web.get(position));
             } catch (Exception e) {
                 Log.v("ADAPTER", "Adapter Exception : " + e.getMessage());
             }
