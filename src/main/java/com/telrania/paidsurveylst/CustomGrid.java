@@ -57,8 +57,7 @@ public class CustomGrid extends BaseAdapter {
             convertView = inflater.inflate(R.layout.grid_single, null);
             holder = new ViewHolder();
 
-            holder.txt = (TextView) convertView
-                    .findViewById(R.id.grid_text);
+            holder.txt = convertView.findViewById(R.id.grid_text);
 
             convertView.setTag(holder);
 

@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         CustomGrid adapter = new CustomGrid(MainActivity.this, arrlistweb, arrlistlinks);
-        grid = (GridView) findViewById(R.id.grid);
+        grid = findViewById(R.id.grid);
         grid.setAdapter(adapter);
 
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
         adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
 // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
 // Add the ad view to your activity layout
         adContainer.addView(adView);

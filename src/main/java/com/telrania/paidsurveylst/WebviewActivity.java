@@ -36,8 +36,8 @@ public class WebviewActivity extends Activity
         // MainActivity always sends both.
         sUrl = getIntent().getStringExtra("LINK_URL").toString();
         sTitle = getIntent().getStringExtra("TITLES").toString();
-        webview = (WebView) findViewById(R.id.webViewdetail);
-        swipe = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        webview = findViewById(R.id.webViewdetail);
+        swipe = findViewById(R.id.swipe);
         swipe.setOnRefreshListener(this);
         loadingsWebView(sUrl);
 
@@ -53,7 +53,7 @@ public class WebviewActivity extends Activity
             return;
         }
         swipe.setRefreshing(true);
-        webview = (WebView) findViewById(R.id.webViewdetail);
+        webview = findViewById(R.id.webViewdetail);
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
